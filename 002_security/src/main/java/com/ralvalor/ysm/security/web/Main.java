@@ -1,0 +1,55 @@
+package com.ralvalor.ysm.security.web;
+
+import com.ralvalor.ysm.core.core.util.JsonUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class Main {
+    public static void main(String[] args) {
+        test2();
+    }
+
+
+    public static void test() {
+
+        Set<String> permisssionSet = new HashSet<>();
+        permisssionSet.add("user:index,user:edit");
+
+        while (permisssionSet.iterator().hasNext()) {
+            String permission = permisssionSet.iterator().next();
+            String tag = ",";
+            if (permission.contains(tag)) {
+                permisssionSet.remove(permission);
+                String[] split = permission.split(tag);
+                permisssionSet.addAll(Arrays.asList(split));
+            }
+        }
+
+
+        System.out.println(JsonUtils.object2Json(permisssionSet));
+    }
+
+    public static void test2() {
+
+        Set<String> permisssionSet = new HashSet<>();
+        permisssionSet.add("user:index,user:edit");
+
+        Iterator<String> iterator = permisssionSet.iterator();
+
+        while (iterator.hasNext()) {
+            String permission = iterator.next();
+            String tag = ",";
+            if (permission.contains(tag)) {
+                permisssionSet.remove(permission);
+                String[] split = permission.split(tag);
+                permisssionSet.addAll(Arrays.asList(split));
+            }
+        }
+
+
+        System.out.println(JsonUtils.object2Json(permisssionSet));
+    }
+}
