@@ -36,18 +36,14 @@ public class SystemLogBusiness implements ISystemLogBusiness {
     }
 
     private boolean matches(SystemLog log, SystemLog systemLog, Integer userType, String userId, DateQueryBean dateQueryBean) {
-        if (systemLog != null && StringUtils.isNotBlank(systemLog.getOperation()) && !systemLog.getOperation().equals(log.getOperation())) {
-            return false;
-        }
-        if ((userType != null && !userType.equals(log.getUserType())) || (StringUtils.isNotBlank(userId) && !userId.equals(log.getUserId()))) {
-            return false;
-        }
-        if (dateQueryBean == null) {
-            return true;
-        }
-        Date start = dateQueryBean.getStartDate();
-        Date end = dateQueryBean.getEndDate();
-        return (start == null || !log.getCreateTime().before(start)) && (end == null || !log.getCreateTime().after(end));
+        String operation = systemLog == null ? null : systemLog.getOperation();
+        Date start = dateQueryBean == null ? null : dateQueryBean.getStartDate();
+        Date end = dateQueryBean == null ? null : dateQueryBean.getEndDate();
+        return (StringUtils.isBlank(operation) || operation.equals(log.getOperation()))
+                && (userType == null || userType.equals(log.getUserType()))
+                && (StringUtils.isBlank(userId) || userId.equals(log.getUserId()))
+                && (start == null || !log.getCreateTime().before(start))
+                && (end == null || !log.getCreateTime().after(end));
     }
 
     @Override

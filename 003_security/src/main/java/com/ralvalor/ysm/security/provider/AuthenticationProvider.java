@@ -13,9 +13,7 @@ public interface AuthenticationProvider {
 
         private String username;
 
-        /**
-         * SHA-1 密码（PasswordUtils.encodePasswordSHA1）
-         */
+        // PasswordUtils.encodePasswordSHA1
         private String password;
 
         private boolean locked;

@@ -8,11 +8,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  */
 public class JsonUtils {
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     public static final String object2Json(Object object) {
         try {
-            return MAPPER.writeValueAsString(object);
+            return new ObjectMapper().writeValueAsString(object);
         } catch (JsonProcessingException e) {
             throw new IllegalArgumentException(e);
         }
