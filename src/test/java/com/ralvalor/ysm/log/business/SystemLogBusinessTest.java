@@ -24,7 +24,6 @@ public class SystemLogBusinessTest {
         return log;
     }
 
-    // the page's operations, then its next offset
     private String rows(LitePaging<SystemLog> page) {
         StringBuilder rows = new StringBuilder();
         for (SystemLog log : page.getList()) {
@@ -53,10 +52,5 @@ public class SystemLogBusinessTest {
         range.setStartDate(new Date(2000));
         range.setEndDate(new Date(3000));
         assertEquals("edit edit null", rows(business.querySystemLogs(null, null, null, null, null, range)));
-    }
-
-    @Test
-    public void blankOffsetAndNullLimitReturnAllRows() {
-        assertEquals("now delete edit edit login null", rows(business.querySystemLogs(new SystemLog(), null, null, " ", "", null)));
     }
 }

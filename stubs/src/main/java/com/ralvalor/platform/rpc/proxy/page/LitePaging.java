@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Replacement for the page type of the RPC platform, which cannot be had here:
- * one page of rows, and the offset to pass for the next page (null when no rows are left).
+ * one page of rows and the next page's offset (null on the last page).
  */
 public class LitePaging<T> {
 
