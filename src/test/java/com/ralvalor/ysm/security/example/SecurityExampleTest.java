@@ -15,18 +15,24 @@ import java.net.URL;
 
 import org.apache.shiro.mgt.DefaultSecurityManager;
 import org.apache.shiro.subject.Subject;
+import org.apache.shiro.web.filter.mgt.PathMatchingFilterChainResolver;
+import org.apache.shiro.web.servlet.AbstractShiroFilter;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletHandler;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class SecurityExampleTest {
 
+    private static ServletHandler servlets;
+
     private static String base;
 
     @BeforeClass
     public static void start() throws Exception {
-        base = "http://localhost:" + ((ServerConnector) SecurityExample.start(0).getConnectors()[0]).getLocalPort();
+        servlets = SecurityExample.start(0).getChildHandlerByClass(ServletHandler.class);
+        base = "http://localhost:" + ((ServerConnector) servlets.getServer().getConnectors()[0]).getLocalPort();
     }
 
     @Before
@@ -34,7 +40,6 @@ public class SecurityExampleTest {
         CookieHandler.setDefault(new CookieManager());
     }
 
-    // the status, then the body or else the Location
     private String get(String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
         connection.setInstanceFollowRedirects(false);
@@ -61,6 +66,9 @@ public class SecurityExampleTest {
         assertEquals("200 LockedAccountException", login("bob", "bob123"));
         assertEquals("200 IncorrectCredentialsException", login("alice", "wrong"));
         assertEquals("200 AuthenticationException", login("nobody", "x"));
+        // no login adds a second perms filter
+        AbstractShiroFilter filter = (AbstractShiroFilter) servlets.getFilters()[0].getFilter();
+        assertEquals(1, ((PathMatchingFilterChainResolver) filter.getFilterChainResolver()).getFilterChainManager().getChain("/user/index").size());
     }
 
     @Test

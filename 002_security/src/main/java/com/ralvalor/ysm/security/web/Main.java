@@ -18,8 +18,7 @@ public class Main {
         Set<String> permisssionSet = new HashSet<>();
         permisssionSet.add("user:index,user:edit");
 
-        while (permisssionSet.iterator().hasNext()) {
-            String permission = permisssionSet.iterator().next();
+        for (String permission : new HashSet<>(permisssionSet)) {
             String tag = ",";
             if (permission.contains(tag)) {
                 permisssionSet.remove(permission);

@@ -68,6 +68,7 @@ public abstract class AbstractSecurityFilterFactoryBean extends ShiroFilterFacto
             for (Menu source : sources) {
                 if (StringUtils.isNotBlank(source.getPermissionKey()) && StringUtils.isNotBlank(source.getPermission())) {
                     chains.put(source.getPermissionKey(), "perms[" + source.getPermission() + "]");
+                    manager.getFilterChains().remove(source.getPermissionKey());
                     manager.createChain(source.getPermissionKey(), "perms[" + source.getPermission() + "]");
                 }
                 processPermission(chains, source.getChildren(), manager);
