@@ -48,11 +48,11 @@ public class SecurityPermissionsRealm extends AuthorizingRealm implements Initia
 
         System.out.println("用户权限信息：userName:" + principals.getPrimaryPrincipal() + " primary:" + JsonUtils.object2Json(operator.getPermissions()));
 
-        Set<String> permisssionSet = operator.getPermissions();
+        Set<String> permissionSet = operator.getPermissions();
 
         Set<String> splitPermissionSet = new HashSet<>();
 
-        Iterator<String> iterator = permisssionSet.iterator();
+        Iterator<String> iterator = permissionSet.iterator();
         while (iterator.hasNext()) {
             String permission = iterator.next();
             String tag = ",";

@@ -15,40 +15,40 @@ public class Main {
 
     public static void test() {
 
-        Set<String> permisssionSet = new HashSet<>();
-        permisssionSet.add("user:index,user:edit");
+        Set<String> permissionSet = new HashSet<>();
+        permissionSet.add("user:index,user:edit");
 
-        for (String permission : new HashSet<>(permisssionSet)) {
+        for (String permission : new HashSet<>(permissionSet)) {
             String tag = ",";
             if (permission.contains(tag)) {
-                permisssionSet.remove(permission);
+                permissionSet.remove(permission);
                 String[] split = permission.split(tag);
-                permisssionSet.addAll(Arrays.asList(split));
+                permissionSet.addAll(Arrays.asList(split));
             }
         }
 
 
-        System.out.println(JsonUtils.object2Json(permisssionSet));
+        System.out.println(JsonUtils.object2Json(permissionSet));
     }
 
     public static void test2() {
 
-        Set<String> permisssionSet = new HashSet<>();
-        permisssionSet.add("user:index,user:edit");
+        Set<String> permissionSet = new HashSet<>();
+        permissionSet.add("user:index,user:edit");
 
-        Iterator<String> iterator = permisssionSet.iterator();
+        Iterator<String> iterator = permissionSet.iterator();
 
         while (iterator.hasNext()) {
             String permission = iterator.next();
             String tag = ",";
             if (permission.contains(tag)) {
-                permisssionSet.remove(permission);
+                permissionSet.remove(permission);
                 String[] split = permission.split(tag);
-                permisssionSet.addAll(Arrays.asList(split));
+                permissionSet.addAll(Arrays.asList(split));
             }
         }
 
 
-        System.out.println(JsonUtils.object2Json(permisssionSet));
+        System.out.println(JsonUtils.object2Json(permissionSet));
     }
 }
