@@ -6,11 +6,9 @@ import com.ralvalor.ysm.security.provider.AuthenticationProvider;
 import com.ralvalor.ysm.security.utils.OperatorUtil;
 import com.ralvalor.ysm.security.web.AbstractSecurityFilterFactoryBean;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.shiro.authc.AuthenticationException;
@@ -59,9 +57,7 @@ public class SecurityPermissionsRealm extends AuthorizingRealm implements Initia
             if (permission.contains(tag)) {
                 String[] split = permission.split(tag);
 
-                List<String> strings = new ArrayList<>(Arrays.asList(split));
-
-                splitPermissionSet.addAll(strings);
+                splitPermissionSet.addAll(Arrays.asList(split));
             }else{
                 splitPermissionSet.add(permission);
             }
